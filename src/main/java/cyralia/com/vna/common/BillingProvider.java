@@ -1,0 +1,8 @@
+package cyralia.com.vna.common;
+
+/**
+ * Gives access to the activity's billing manager.
+ */
+public interface BillingProvider {
+    BillingManager getBillingManager();
+}

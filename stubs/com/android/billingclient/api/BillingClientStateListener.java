@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing library's listener of the same name: see BillingClient.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(int responseCode);
+}
