@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -93,10 +94,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // mBillingManager is created in onCreate, so it is set by the first resume. Purchases are
-        // re-queried only while the manager reports response code 0.
+        // re-queried only while the manager reports OK.
         if (mBillingManager != null
-                && mBillingManager.getBillingClientResponseCode()
-                == 0) {
+                && mBillingManager.getBillingClientResponseCode() == BillingClient.BillingResponse.OK) {
             mBillingManager.queryPurchases();
         }
     }
