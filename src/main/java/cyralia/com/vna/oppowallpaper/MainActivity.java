@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTypeFontBase = Typeface.createFromAsset(mActivity.getAssets(), "fonts/BaseFutara.ttf");
         mTypeRoboto = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Roboto.ttf");
 
-        mImgBarMenu = (ImageView) mView.findViewById(R.id.img_bar_menu);
-        mImgBarDonate = (ImageView) mView.findViewById(R.id.img_bar_donate);
-        mTxtBarApp = (TextView) mView.findViewById(R.id.txt_bar_app);
+        mImgBarMenu = mView.findViewById(R.id.img_bar_menu);
+        mImgBarDonate = mView.findViewById(R.id.img_bar_donate);
+        mTxtBarApp = mView.findViewById(R.id.txt_bar_app);
         mTxtBarApp.setTypeface(mTypeFontBase);
 
         mFunctionCommon = new FunctionCommon(mActivity);
@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.dialog_rate_app);
         dialog.getWindow().getAttributes().windowAnimations = R.style.my_dialog_anim;
 
-        TextView mTxtRateTitle = (TextView) dialog.findViewById(R.id.txt_rate_title);
-        TextView mTxtRateContent = (TextView) dialog.findViewById(R.id.txt_rate_content);
-        Button mBtnRateOk = (Button) dialog.findViewById(R.id.btn_rate_ok);
-        Button mBtnRateLater = (Button) dialog.findViewById(R.id.btn_rate_later);
+        TextView mTxtRateTitle = dialog.findViewById(R.id.txt_rate_title);
+        TextView mTxtRateContent = dialog.findViewById(R.id.txt_rate_content);
+        Button mBtnRateOk = dialog.findViewById(R.id.btn_rate_ok);
+        Button mBtnRateLater = dialog.findViewById(R.id.btn_rate_later);
 
         mTxtRateTitle.setTypeface(mTypeFontBase);
         mTxtRateContent.setTypeface(mTypeRoboto);
@@ -399,8 +399,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     private void onLoadTab() {
-        mViewPagerMain = (ViewPager) findViewById(R.id.viewpager_main);
-        mPagerTab = (PagerTabStrip) findViewById(R.id.tab_main_layout);
+        mViewPagerMain = findViewById(R.id.viewpager_main);
+        mPagerTab = findViewById(R.id.tab_main_layout);
 
         mPagerTab.setTextColor(Color.parseColor("#FFFFFF"));
         mPagerTab.setTabIndicatorColor(Color.parseColor("#f26624"));

@@ -47,8 +47,8 @@ public class PreloadActivity extends Activity {
         mFontRoboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto.ttf");
 
         // Load component
-        mTxtApp = (TextView) findViewById(R.id.txt_pre_app);
-        mTxtDev = (TextView) findViewById(R.id.txt_pre_dev);
+        mTxtApp = findViewById(R.id.txt_pre_app);
+        mTxtDev = findViewById(R.id.txt_pre_dev);
 
         mTxtApp.setTypeface(mFontBase);
         mTxtDev.setTypeface(mFontRoboto);
