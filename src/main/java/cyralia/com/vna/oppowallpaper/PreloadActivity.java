@@ -54,8 +54,7 @@ public class PreloadActivity extends Activity {
         mTxtDev.setTypeface(mFontRoboto);
 
         // Execute start next activity
-        PreloadAsync preloadAsync = new PreloadAsync();
-        preloadAsync.execute();
+        new PreloadAsync().execute();
     }
 
     /**
