@@ -171,7 +171,7 @@ public class AppTest {
         controller = startMain();
         BillingManager manager = controller.get().getBillingManager();
         controller.pause().stop().destroy();
-        assertNotEquals(0, manager.getBillingClientResponseCode());
+        assertNotEquals(BillingClient.BillingResponse.OK, manager.getBillingClientResponseCode());
     }
 
     @Test
